@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the speech synthesizer SDK (com.baidu.tts), a vendor's speech engine with its own
+ * licence check, not rebuilt: it lets the app's code run. No key, setting or mode passes auth.
+ */
+package com.baidu.tts.client;
+
+public enum TtsMode {
+    MIX
+}
