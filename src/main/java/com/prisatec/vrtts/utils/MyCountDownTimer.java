@@ -21,13 +21,7 @@ public class MyCountDownTimer extends CountDownTimer {
     //每隔countDownInterval时候返回一个值代表倒计时还有多少时间
     @Override
     public void onTick(long millisUntilFinished) {
-        String textMillis = "";
-        // Text shows only when the count of whole intervals left is even, so the label blinks.
-        // With a 1000 ms step, 58000 shows "(58)" and 57000 shows blank.
-        if ((millisUntilFinished / time_step % 2) == 0) {
-            textMillis = "重发(" + millisUntilFinished / 1000 + ")";
-        }
-        tv_authCode.setText(textMillis);
+        tv_authCode.setText("重发(" + millisUntilFinished / 1000 + ")");
     }
 
     @Override
