@@ -1,12 +1,17 @@
 package com.prisatec.vrtts;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
+import com.prisatec.vrtts.activity.LoginActivity;
+import com.prisatec.vrtts.activity.MainActivity;
 import com.prisatec.vrtts.server.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -90,6 +96,58 @@ public abstract class AppFixture {
         }
         ShadowLooper.idleMainLooper();
         assertTrue("condition not met in time", condition.call());
+    }
+
+    protected Callable<Boolean> toastIs(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    protected Callable<Boolean> finishing(final Activity activity) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    protected LoginActivity signIn(String mobile, String password) {
+        LoginActivity login = launch(LoginActivity.class, null);
+        type(login, R.id.edt_username, mobile);
+        type(login, R.id.edt_password, password);
+        click(login, R.id.btn_login);
+        return login;
+    }
+
+    /**
+     * Signs in to a new account and waits for the main screen's case list.
+     */
+    protected MainActivity signInToMain() throws Exception {
+        server.addUser(MOBILE, PASSWORD);
+        waitFor(finishing(signIn(MOBILE, PASSWORD)));
+        final MainActivity main = launchStarted(MainActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) main.findViewById(R.id.lv_cases)).getCount() == 2;
+            }
+        });
+        return main;
+    }
+
+    /**
+     * Answers the main screen's permission request, which Dexter makes through its own activity.
+     */
+    protected DexterActivity answerPermissions(boolean grant) {
+        if (grant) {
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        return launchStarted(DexterActivity.class);
     }
 
     protected static void type(Activity activity, int id, String text) {

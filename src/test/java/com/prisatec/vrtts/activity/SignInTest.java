@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,30 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SignInTest extends AppFixture {
 
-    private LoginActivity signIn(String mobile, String password) {
-        LoginActivity login = launch(LoginActivity.class, null);
-        type(login, R.id.edt_username, mobile);
-        type(login, R.id.edt_password, password);
-        click(login, R.id.btn_login);
-        return login;
-    }
-
-    private Callable<Boolean> toastIs(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        };
-    }
-
-    private void assertReachesMain(final LoginActivity login) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+    private void assertReachesMain(LoginActivity login) throws Exception {
+        waitFor(finishing(login));
         launchStarted(MainActivity.class);
     }
 
@@ -99,7 +76,7 @@ public class SignInTest extends AppFixture {
     public void registerThenSignInWithNewAccount() throws Exception {
         LoginActivity login = launch(LoginActivity.class, null);
         click(login, R.id.btn_register);
-        final RegisterActivity register = launchStarted(RegisterActivity.class);
+        RegisterActivity register = launchStarted(RegisterActivity.class);
         type(register, R.id.edt_mobile, MOBILE);
         click(register, R.id.btn_get_code);
         waitFor(toastIs("验证码已发送"));
@@ -117,12 +94,7 @@ public class SignInTest extends AppFixture {
 
         type(register, R.id.edt_code, server.lastSms(MOBILE));
         click(register, R.id.btn_register);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return register.isFinishing();
-            }
-        });
+        waitFor(finishing(register));
         assertReachesMain(signIn(MOBILE, PASSWORD));
     }
 
@@ -131,15 +103,10 @@ public class SignInTest extends AppFixture {
         server.addUser(MOBILE, PASSWORD);
         LoginActivity login = launch(LoginActivity.class, null);
         click(login, R.id.btn_get_pwd);
-        final SendPwdActivity sendPwd = launchStarted(SendPwdActivity.class);
+        SendPwdActivity sendPwd = launchStarted(SendPwdActivity.class);
         type(sendPwd, R.id.edt_login_name, MOBILE);
         click(sendPwd, R.id.btn_send);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return sendPwd.isFinishing();
-            }
-        });
+        waitFor(finishing(sendPwd));
         assertReachesMain(signIn(MOBILE, server.lastSms(MOBILE)));
     }
 }

@@ -31,6 +31,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,6 +53,7 @@ public class StubServer {
     private final Map<String, String> sms = new ConcurrentHashMap<>();
     private final Map<String, Exam> exams = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final AtomicInteger requestCount = new AtomicInteger();
 
     private static class Exam {
         final JsonObject robotCase;
@@ -78,6 +80,7 @@ public class StubServer {
         HttpHandler requests = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                requestCount.incrementAndGet();
                 JsonObject request = gson.fromJson(new String(read(exchange), StandardCharsets.UTF_8), JsonObject.class);
                 send(exchange, 200, gson.toJson(answer(request)).getBytes(StandardCharsets.UTF_8));
             }
@@ -142,6 +145,13 @@ public class StubServer {
      */
     public String lastSms(String mobile) {
         return sms.get(mobile);
+    }
+
+    /**
+     * How many JSON requests it has had.
+     */
+    public int getRequestCount() {
+        return requestCount.get();
     }
 
     public byte[] getFile(String path) {
