@@ -23,7 +23,6 @@ import com.prisatec.vrtts.BaseApplication;
 import com.prisatec.vrtts.R;
 import com.prisatec.vrtts.adapter.TextAdapter;
 import com.prisatec.vrtts.base.BaseToolbarActivity;
-import com.prisatec.vrtts.config.HttpConfig;
 import com.prisatec.vrtts.enums.Gender;
 import com.prisatec.vrtts.enums.UpdateType;
 import com.prisatec.vrtts.galleryfinal.GlideImageLoader;
@@ -244,8 +243,7 @@ public class UserActivity extends BaseToolbarActivity implements IAvatarView,Eas
                         // 2 camera.
                         switch (index) {
                             case 0:
-                                // photoUrl is treated as a path relative to IMAGE_PATH.
-                                String imageUrl = HttpConfig.IMAGE_PATH+user.getPhotoUrl();
+                                String imageUrl = user.getPhotoUrl();
                                 PreviewImageActivity.startPreviewImage(context,imageUrl);
                                 break;
                             case 1:

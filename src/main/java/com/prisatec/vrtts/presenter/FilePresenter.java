@@ -28,7 +28,7 @@ public class FilePresenter {
     public void upLoadFile(File file) {
         // With login name "u1" the upload URL is HttpConfig.IMAGE_PATH + "photo/u1/".
         String url = HttpConfig.IMAGE_PATH + "photo/" + SpUtils.getLoginName() + "/";
-        final String avatar = url + file.getAbsolutePath();
+        final String avatar = url + file.getName();
         RequestUtil.doUploadFileRequest(url, file, new Callback<String>() {
             @Override
             public String parseNetworkResponse(Response response) throws Exception {

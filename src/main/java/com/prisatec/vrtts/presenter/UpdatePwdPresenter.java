@@ -32,7 +32,7 @@ public class UpdatePwdPresenter {
      * The check against the stored password runs before any request. On a mismatch the method just
      * returns: no dialog is shown and the view gets no callback.
      */
-    public void updatePassword(String password, String newPassword) {
+    public void updatePassword(String password, final String newPassword) {
         String savedPwd = (String) SpUtils.getData("password", String.class);
         if (CheckUtil.isSavePasswordEqual(password, savedPwd)) {
             final Type resultType = new TypeToken<ResponseHeader>() {
@@ -66,7 +66,7 @@ public class UpdatePwdPresenter {
 
                 @Override
                 public void onResponse(ResponseHeader response) {
-                    // The saved "password" entry in SpUtils is not updated here.
+                    SpUtils.saveData("password", newPassword);
                     iUpdatePwd.onUpdatePwdSuccess();
                 }
 

@@ -1,6 +1,6 @@
 package com.prisatec.vrtts.activity;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -42,7 +42,7 @@ public class MainScreenTest extends AppFixture {
         };
     }
 
-    static String text(MainActivity main, int id) {
+    static String text(Activity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
