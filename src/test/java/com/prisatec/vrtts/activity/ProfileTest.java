@@ -56,8 +56,9 @@ public class ProfileTest extends AppFixture {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
     }
 
-    private UpdatePwdActivity changePassword(String password, String newPassword) {
-        UpdatePwdActivity updatePwd = launch(UpdatePwdActivity.class, null);
+    private UpdatePwdActivity changePassword(MainActivity main, String password, String newPassword) {
+        click(main, R.id.icon_pwd);
+        UpdatePwdActivity updatePwd = launchStarted(UpdatePwdActivity.class);
         type(updatePwd, R.id.edt_password, password);
         type(updatePwd, R.id.edtNewPassword, newPassword);
         type(updatePwd, R.id.edtNewPassword2, newPassword);
@@ -147,18 +148,18 @@ public class ProfileTest extends AppFixture {
 
     @Test
     public void passwordChangedTwice() throws Exception {
-        signInToMain();
-        waitFor(finishing(changePassword(PASSWORD, "5678")));
+        MainActivity main = signInToMain();
+        waitFor(finishing(changePassword(main, PASSWORD, "5678")));
         assertEquals("密码已变更", ShadowToast.getTextOfLatestToast());
-        waitFor(finishing(changePassword("5678", "9012")));
+        waitFor(finishing(changePassword(main, "5678", "9012")));
         waitFor(finishing(signIn(MOBILE, "9012")));
     }
 
     @Test
     public void wrongCurrentPasswordIsRefusedLocally() throws Exception {
-        signInToMain();
+        MainActivity main = signInToMain();
         int requests = server.getRequestCount();
-        UpdatePwdActivity updatePwd = changePassword("0000", "5678");
+        UpdatePwdActivity updatePwd = changePassword(main, "0000", "5678");
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
         assertEquals(requests, server.getRequestCount());

@@ -83,9 +83,12 @@ public class UpdateTest extends AppFixture {
     public void sameVersionSaysUpToDateOnlyOnManualCheck() throws Exception {
         MainActivity main = signInToMain();
         runStartedService(DownLoadService.CHECK_UPDATE_REQUEST_CODE);
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SpUtils.getData("newVersion", String.class) != null;
+            }
+        });
         assertFalse(updateOffered().call());
         assertNull(ShadowToast.getTextOfLatestToast());
 
