@@ -130,14 +130,21 @@ public abstract class AppFixture {
     protected MainActivity signInToMain() throws Exception {
         server.addUser(MOBILE, PASSWORD);
         waitFor(finishing(signIn(MOBILE, PASSWORD)));
-        final MainActivity main = launchStarted(MainActivity.class);
-        waitFor(new Callable<Boolean>() {
+        MainActivity main = launchStarted(MainActivity.class);
+        waitFor(casesShown(main));
+        return main;
+    }
+
+    /**
+     * The stand-in server's two robot cases are in the list.
+     */
+    protected Callable<Boolean> casesShown(final MainActivity main) {
+        return new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((ListView) main.findViewById(R.id.lv_cases)).getCount() == 2;
             }
-        });
-        return main;
+        };
     }
 
     /**

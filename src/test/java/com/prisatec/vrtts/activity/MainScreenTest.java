@@ -103,13 +103,8 @@ public class MainScreenTest extends AppFixture {
         pick(main, 1);
         server.stop();
 
-        final MainActivity restarted = launch(MainActivity.class, null);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ListView) restarted.findViewById(R.id.lv_cases)).getCount() == 2;
-            }
-        });
+        MainActivity restarted = launch(MainActivity.class, null);
+        waitFor(casesShown(restarted));
         assertTrue(text(restarted, R.id.txtSummary).contains("李明"));
         assertTrue(ShadowToast.shownToastCount() > 0);
     }
