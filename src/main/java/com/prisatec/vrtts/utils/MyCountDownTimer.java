@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 public class MyCountDownTimer extends CountDownTimer {
     private TextView tv_authCode;
-    private long time_step;
     private String text;//初始的文字
 
     public MyCountDownTimer(long millisInFuture, long countDownInterval, TextView tv_authCode) {
@@ -14,7 +13,6 @@ public class MyCountDownTimer extends CountDownTimer {
         // The starting text is captured here and restored in onFinish, so the view must already
         // show its idle label when the timer is built.
         text = tv_authCode.getText().toString();
-        time_step = countDownInterval;
         tv_authCode.setClickable(false);//设置不可点击
     }
 
