@@ -8,6 +8,7 @@ package cn.finalteam.galleryfinal;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -34,8 +35,9 @@ public class PhotoPickActivity extends Activity {
         photoFile = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
         Intent intent;
         if (getIntent().getBooleanExtra(EXTRA_CAMERA, false)) {
+            // No EXTRA_OUTPUT: the camera can't write into this app's cache, so it hands back a
+            // small Bitmap in the result's "data" extra, which onActivityResult saves.
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         } else {
             intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
@@ -52,13 +54,18 @@ public class PhotoPickActivity extends Activity {
             finishWith(null, "已取消");
             return;
         }
-        if (data != null && data.getData() != null) {
-            try {
+        Bitmap photo = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+        try {
+            if (data != null && data.getData() != null) {
                 copy(data.getData(), photoFile);
-            } catch (IOException e) {
-                finishWith(null, "读取图片失败");
-                return;
+            } else if (photo != null) {
+                OutputStream os = new FileOutputStream(photoFile);
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                os.close();
             }
+        } catch (IOException e) {
+            finishWith(null, "读取图片失败");
+            return;
         }
         if (photoFile.exists()) {
             finishWith(photoFile.getAbsolutePath(), null);

@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import static com.prisatec.vrtts.activity.MainScreenTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,6 +57,26 @@ public class ProfileTest extends AppFixture {
     private static void pickFromSheet(UserActivity profile, int index) {
         clickRow(profile, R.id.iv_avatar);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+    }
+
+    /**
+     * Waits until the server holds the new avatar and the saved profile points at it.
+     */
+    private String uploadedPhotoUrl() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.getUser(MOBILE).get("photoUrl").getAsString().isEmpty();
+            }
+        });
+        final String photoUrl = server.getUser(MOBILE).get("photoUrl").getAsString();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return photoUrl.equals(SpUtils.getObject("user", User.class).getPhotoUrl());
+            }
+        });
+        return photoUrl;
     }
 
     private UpdatePwdActivity changePassword(MainActivity main, String password, String newPassword) {
@@ -116,24 +139,26 @@ public class ProfileTest extends AppFixture {
         Intent asked = shadowOf(pick).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, asked.getAction());
         shadowOf(pick).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !server.getUser(MOBILE).get("photoUrl").getAsString().isEmpty();
-            }
-        });
-        final String photoUrl = server.getUser(MOBILE).get("photoUrl").getAsString();
+        String photoUrl = uploadedPhotoUrl();
         assertArrayEquals(bytes, server.getFile(Uri.parse(photoUrl).getPath()));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return photoUrl.equals(SpUtils.getObject("user", User.class).getPhotoUrl());
-            }
-        });
 
         pickFromSheet(profile, 0);
         PreviewImageActivity preview = launchStarted(PreviewImageActivity.class);
         assertEquals(photoUrl, preview.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void cameraPhotoIsUploaded() throws Exception {
+        UserActivity profile = openProfile();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        pickFromSheet(profile, 2);
+        PhotoPickActivity pick = launchStarted(PhotoPickActivity.class);
+        Intent asked = shadowOf(pick).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
+        Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        shadowOf(pick).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        String photoUrl = uploadedPhotoUrl();
+        assertTrue(server.getFile(Uri.parse(photoUrl).getPath()).length > 0);
     }
 
     @Test
