@@ -120,7 +120,7 @@ public class LoginActivity extends BaseAppCompatActivity implements ILoginView {
   @Override public void onLoginSuccess(LoginRsp loginRsp) {
     SpUtils.saveLoginName(userName);
     SpUtils.saveData("isRmbPwd", isRmbPassword);
-    SpUtils.saveData("password", password);
+    SpUtils.saveData("password", isRmbPassword ? password : null);
     SpUtils.saveObject("loginRsp", loginRsp);
     HttpConfig.IMAGE_PATH = loginRsp.getResourceServer();
     loginPresenter.loadUser();

@@ -30,11 +30,12 @@ public class UpdatePwdPresenter {
 
     /**
      * The check against the stored password runs before any request. On a mismatch the method just
-     * returns: no dialog is shown and the view gets no callback.
+     * returns: no dialog is shown and the view gets no callback. With no stored password (not
+     * remembered at sign-in) only the server checks it.
      */
     public void updatePassword(String password, final String newPassword) {
-        String savedPwd = (String) SpUtils.getData("password", String.class);
-        if (CheckUtil.isSavePasswordEqual(password, savedPwd)) {
+        final String savedPwd = (String) SpUtils.getData("password", String.class);
+        if (savedPwd == null || CheckUtil.isSavePasswordEqual(password, savedPwd)) {
             final Type resultType = new TypeToken<ResponseHeader>() {
             }.getType();
             HashMap<String, Object> hashMap = RequestUtil.getRequestHeader(Token.ECG_UPDATE_PASSWORD_REQ);
@@ -66,7 +67,9 @@ public class UpdatePwdPresenter {
 
                 @Override
                 public void onResponse(ResponseHeader response) {
-                    SpUtils.saveData("password", newPassword);
+                    if (savedPwd != null) {
+                        SpUtils.saveData("password", newPassword);
+                    }
                     iUpdatePwd.onUpdatePwdSuccess();
                 }
 

@@ -182,6 +182,7 @@ public class ProfileTest extends AppFixture {
 
     @Test
     public void wrongCurrentPasswordIsRefusedLocally() throws Exception {
+        SpUtils.saveData("isRmbPwd", true);
         MainActivity main = signInToMain();
         int requests = server.getRequestCount();
         UpdatePwdActivity updatePwd = changePassword(main, "0000", "5678");

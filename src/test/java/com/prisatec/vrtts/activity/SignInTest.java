@@ -46,6 +46,11 @@ public class SignInTest extends AppFixture {
         LoginActivity again = launch(LoginActivity.class, null);
         assertEquals(MOBILE, ((EditText) again.findViewById(R.id.edt_username)).getText().toString());
         assertEquals(PASSWORD, ((EditText) again.findViewById(R.id.edt_password)).getText().toString());
+
+        ((android.widget.CheckBox) again.findViewById(R.id.cb_rmb_pwd)).setChecked(false);
+        click(again, R.id.btn_login);
+        waitFor(finishing(again));
+        assertNull(SpUtils.getData("password", String.class));
     }
 
     @Test
