@@ -28,7 +28,10 @@ import com.prisatec.vrtts.enums.UpdateType;
 import com.prisatec.vrtts.galleryfinal.GlideImageLoader;
 import com.prisatec.vrtts.galleryfinal.GlidePauseOnScrollListener;
 import com.prisatec.vrtts.iview.IAvatarView;
+import com.prisatec.vrtts.iview.IUser;
 import com.prisatec.vrtts.presenter.FilePresenter;
+import com.prisatec.vrtts.presenter.UserPresenter;
+import com.prisatec.vrtts.response.bean.RegisterRsp;
 import com.prisatec.vrtts.response.bean.User;
 import com.prisatec.vrtts.utils.GlideUtils;
 import com.prisatec.vrtts.utils.Loger;
@@ -46,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Profile screen for the User passed in the intent. Edits go through InputActivity or the sex
  * dialog, the avatar goes through GalleryFinal, and updated User objects come back over EventBus.
  */
-public class UserActivity extends BaseToolbarActivity implements IAvatarView,EasyPermissions.PermissionCallbacks{
+public class UserActivity extends BaseToolbarActivity implements IAvatarView,IUser,EasyPermissions.PermissionCallbacks{
 
     @Bind(R.id.iv_avatar)
     ImageView ivAvatar;
@@ -65,6 +68,7 @@ public class UserActivity extends BaseToolbarActivity implements IAvatarView,Eas
 
     private User user;
     private FilePresenter filePresenter;
+    private UserPresenter userPresenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,6 +94,7 @@ public class UserActivity extends BaseToolbarActivity implements IAvatarView,Eas
         // initViews dereferences user, so a missing "user" extra fails there.
         user = (User) getIntent().getSerializableExtra("user");
         filePresenter=new FilePresenter(this);
+        userPresenter=new UserPresenter(this);
     }
 
     @Override
@@ -141,10 +146,10 @@ public class UserActivity extends BaseToolbarActivity implements IAvatarView,Eas
         new AlertDialog.Builder(context).setSingleChoiceItems(adapter, checkedItem, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Only the in-memory user and its label change here. This handler neither
-                        // saves nor posts the change.
+                        // The change is sent; onUpdateUserSuccess saves and posts it.
                         user.setSex(which);
                         userSex.setText(Gender.valueOf(user.getSex()).getDesc());
+                        userPresenter.upDateUser(user);
                         dialog.dismiss();
                     }
                 }
@@ -185,6 +190,12 @@ public class UserActivity extends BaseToolbarActivity implements IAvatarView,Eas
 
         // The user is persisted under "user" before posting. The post then re-renders this screen
         // through onEventMainThread.
+        SpUtils.saveObject("user",user);
+        EventBus.getDefault().post(user);
+    }
+
+    @Override
+    public void onUpdateUserSuccess(RegisterRsp result) {
         SpUtils.saveObject("user",user);
         EventBus.getDefault().post(user);
     }

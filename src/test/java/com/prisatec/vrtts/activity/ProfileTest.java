@@ -104,6 +104,13 @@ public class ProfileTest extends AppFixture {
         ListView sexes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(sexes).performItemClick(1);
         assertEquals("女", text(profile, R.id.userSex));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SpUtils.getObject("user", User.class).getSex() == 1;
+            }
+        });
+        assertEquals(1, server.getUser(MOBILE).get("sex").getAsInt());
     }
 
     @Test
