@@ -10,9 +10,10 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -229,9 +230,9 @@ public class DownLoadService extends IntentService {
      */
     public void downloadFile(String downloadUrl, String fileName) {
 
-        // Saved under a fixed name in the public Downloads directory, so each download replaces
-        // the last one.
-        OkHttpUtils.get().url(downloadUrl).build().execute(new FileCallBack(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), fileName) {
+        // Saved under a fixed name in the app's own cache directory, which no other app can write,
+        // so each download replaces the last one.
+        OkHttpUtils.get().url(downloadUrl).build().execute(new FileCallBack(getCacheDir().getAbsolutePath(), fileName) {
 
             @Override
             public void onBefore(Request request) {
@@ -314,7 +315,16 @@ public class DownLoadService extends IntentService {
     private void installApp(File apkFile) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        Uri apkUri = Uri.fromFile(apkFile);
+        // From N on the installer reads the private file through a content URI with a read grant;
+        // before N it takes only file URIs, so the file is made readable to it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            apkUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            apkFile.setReadable(true, false);
+        }
+        intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         // Required when starting an activity from a service context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -1,7 +1,6 @@
 package com.prisatec.vrtts.service;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -70,12 +69,13 @@ public class UpdateTest extends AppFixture {
         ShadowLooper.idleMainLooper();
         runStartedService(DownLoadService.DOWNLOAD_REQUEST_CODE);
         waitFor(toastIs("下载失败"));
+        File apk = new File(app.getCacheDir(), "vrtts.apk");
         boolean mismatch = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("vrtts")) {
-            mismatch |= item.msg.startsWith("onResponse : package or signature mismatch");
+            mismatch |= item.msg.equals("onResponse : package or signature mismatch " + apk.getAbsolutePath());
         }
         assertTrue(mismatch);
-        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "vrtts.apk").exists());
+        assertFalse(apk.exists());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
