@@ -120,13 +120,14 @@ public class AsrTtsFragment extends Fragment {
             public boolean onTouch(View v, MotionEvent event) {
                 boolean result = false;
                 // Only ACTION_DOWN returns true, which gives the button the rest of the gesture.
-                // ACTION_UP is forwarded but returns false. ACTION_CANCEL is never forwarded.
+                // ACTION_UP and ACTION_CANCEL are forwarded but return false.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         Loger.i("btnSpeak ACTION_DOWN");
                         if (mListener != null) mListener.onBtnSpeakTouched(event);
                         result = true;
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (mListener != null) mListener.onBtnSpeakTouched(event);
                 }

@@ -2,6 +2,7 @@ package com.prisatec.vrtts.activity;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +118,18 @@ public class VoiceTest extends AppFixture {
         ask(main, "你叫什么名字");
         waitFor(toastIs("测试不存在或已结束"));
         assertTrue(text(main, R.id.tv_log).endsWith("你叫什么名字,我叫张红\n你叫什么名字,我叫张红\n"));
+    }
+
+    @Test
+    public void cancelledPressStopsListening() throws Exception {
+        MainActivity main = signInToMain();
+        long now = SystemClock.uptimeMillis();
+        main.findViewById(R.id.btnSpeak).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.btnSpeak).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        Object recognizer = ReflectionHelpers.getField(ShadowSpeechRecognizer.getLatestSpeechRecognizer(), "mDelegate");
+        // 2 is the recognizer's stop message.
+        assertTrue(ReflectionHelpers.<Handler>getField(recognizer, "mHandler").hasMessages(2));
     }
 
     @Test
