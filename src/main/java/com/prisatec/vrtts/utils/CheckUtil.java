@@ -43,7 +43,7 @@ public class CheckUtil {
         if (!TextUtils.isEmpty(mobileNumber)) {
             // A 1, one character from the class, one digit, then 4 to 8 digits: 7 to 11 characters
             // in all, e.g. 11 for "13812345678".
-            String expression = "^1[3|4|5|7|8][0-9]\\d{4,8}$";
+            String expression = "^1[34578][0-9]\\d{4,8}$";
             Pattern pattern = Pattern.compile(expression);
             Matcher matcher = pattern.matcher(mobileNumber);
             if (!matcher.matches()) {
@@ -67,7 +67,7 @@ public class CheckUtil {
         // Same pattern as isMobileCheck but shows no toast.
         boolean isPhoneCheck = false;
         if (!TextUtils.isEmpty(mobileNumber)) {
-            String expression = "^1[3|4|5|7|8][0-9]\\d{4,8}$";
+            String expression = "^1[34578][0-9]\\d{4,8}$";
             Pattern pattern = Pattern.compile(expression);
             Matcher matcher = pattern.matcher(mobileNumber);
             isPhoneCheck = matcher.matches();
