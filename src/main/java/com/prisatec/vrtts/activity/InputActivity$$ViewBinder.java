@@ -1,7 +1,6 @@
 package com.prisatec.vrtts.activity;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 

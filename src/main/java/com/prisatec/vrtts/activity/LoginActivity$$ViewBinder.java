@@ -1,12 +1,6 @@
 package com.prisatec.vrtts.activity;
 
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -1,9 +1,6 @@
 package com.prisatec.vrtts.activity;
 
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -22,15 +19,15 @@ public class UpdatePwdActivity$$ViewBinder<T extends UpdatePwdActivity> extends 
 
     View view;
     view = finder.findRequiredView(source, R.id.auto_mobile, "field 'autoMobile'");
-    target.autoMobile = (AutoCompleteTextView) finder.castView(view, R.id.auto_mobile, "field 'autoMobile'");
+    target.autoMobile = finder.castView(view, R.id.auto_mobile, "field 'autoMobile'");
     view = finder.findRequiredView(source, R.id.edt_password, "field 'edtPassword'");
-    target.edtPassword = (EditText) finder.castView(view, R.id.edt_password, "field 'edtPassword'");
+    target.edtPassword = finder.castView(view, R.id.edt_password, "field 'edtPassword'");
     view = finder.findRequiredView(source, R.id.edtNewPassword, "field 'edtNewPassword'");
-    target.edtNewPassword = (EditText) finder.castView(view, R.id.edtNewPassword, "field 'edtNewPassword'");
+    target.edtNewPassword = finder.castView(view, R.id.edtNewPassword, "field 'edtNewPassword'");
     view = finder.findRequiredView(source, R.id.edtNewPassword2, "field 'edtNewPassword2'");
-    target.edtNewPassword2 = (EditText) finder.castView(view, R.id.edtNewPassword2, "field 'edtNewPassword2'");
+    target.edtNewPassword2 = finder.castView(view, R.id.edtNewPassword2, "field 'edtNewPassword2'");
     view = finder.findRequiredView(source, R.id.btnUpdatePwd, "field 'btnUpdatePwd'");
-    target.btnUpdatePwd = (Button) finder.castView(view, R.id.btnUpdatePwd, "field 'btnUpdatePwd'");
+    target.btnUpdatePwd = finder.castView(view, R.id.btnUpdatePwd, "field 'btnUpdatePwd'");
   }
 
   @Override

@@ -1,8 +1,6 @@
 package com.prisatec.vrtts.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -22,19 +20,19 @@ public class UserActivity$$ViewBinder<T extends UserActivity> extends BaseToolba
 
     View view;
     view = finder.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar'");
-    target.ivAvatar = (ImageView) finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
+    target.ivAvatar = finder.castView(view, R.id.iv_avatar, "field 'ivAvatar'");
     view = finder.findRequiredView(source, R.id.loginName, "field 'loginName'");
-    target.loginName = (TextView) finder.castView(view, R.id.loginName, "field 'loginName'");
+    target.loginName = finder.castView(view, R.id.loginName, "field 'loginName'");
     view = finder.findRequiredView(source, R.id.userName, "field 'userName'");
-    target.userName = (TextView) finder.castView(view, R.id.userName, "field 'userName'");
+    target.userName = finder.castView(view, R.id.userName, "field 'userName'");
     view = finder.findRequiredView(source, R.id.userSex, "field 'userSex'");
-    target.userSex = (TextView) finder.castView(view, R.id.userSex, "field 'userSex'");
+    target.userSex = finder.castView(view, R.id.userSex, "field 'userSex'");
     view = finder.findRequiredView(source, R.id.userEmail, "field 'userEmail'");
-    target.userEmail = (TextView) finder.castView(view, R.id.userEmail, "field 'userEmail'");
+    target.userEmail = finder.castView(view, R.id.userEmail, "field 'userEmail'");
     view = finder.findRequiredView(source, R.id.userMajor, "field 'userMajor'");
-    target.userMajor = (TextView) finder.castView(view, R.id.userMajor, "field 'userMajor'");
+    target.userMajor = finder.castView(view, R.id.userMajor, "field 'userMajor'");
     view = finder.findRequiredView(source, R.id.userHospital, "field 'userHospital'");
-    target.userHospital = (TextView) finder.castView(view, R.id.userHospital, "field 'userHospital'");
+    target.userHospital = finder.castView(view, R.id.userHospital, "field 'userHospital'");
   }
 
   @Override
