@@ -52,7 +52,7 @@ public class DBManager {
                 SpUtils.getLoginName(), User.class);
 
         try {
-            User u = Reservoir.get("ECG_GET_USERINFO_DETAIL_REQ" + SpUtils.getLoginName(),
+            Reservoir.get("ECG_GET_USERINFO_DETAIL_REQ" + SpUtils.getLoginName(),
                     User.class);
 
         } catch (Exception e) {
