@@ -272,8 +272,8 @@ public class MainActivity extends TtsActivity implements IMainView,
     };
 
     @Override
-    public void scrollLog(final String errorMsg) {
-        tvLog.append(errorMsg + "\n");
+    public void scrollLog(final String msg) {
+        tvLog.append(msg + "\n");
         svLog.post(new Runnable() {
             @Override
             public void run() {

@@ -31,7 +31,7 @@ public abstract class TtsActivity extends UpdateAppActivity
     /**
      * 滚动日志
      */
-    public abstract void scrollLog(final String errorMsg);
+    public abstract void scrollLog(final String msg);
 
 
     public SpeechSynthesizer speechSynthesizer;
